@@ -1,0 +1,141 @@
+package com.briberel.android.activity;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.briberel.android.comm.R;
+import com.briberel.android.utils.VolumeWrapper;
+import com.briberel.android.utils.WindowUtil;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Grid of bulbs. Each ImageView in a row LinearLayout of ConstMain starts as un_selected and turns
+ * selected when tapped. Once all are selected, the grid resets.
+ */
+public class BulbActivity extends AppCompatActivity {
+    LinearLayout ConstMain;
+    private VolumeWrapper VolumeControl;
+    Context context;
+    ImageView volume;
+    List<Boolean> ListAll = new ArrayList<>();
+    private boolean Volume_State = true;
+    int currVolume = 50;
+    int maxVolume = 50;
+    int selected = R.drawable.bb;
+    int tap = 1;
+    int un_selected = R.drawable.bb2;
+    public void BtnClick(View view) {
+        finish();
+    }
+
+    public void PlayPopSound() {
+        MediaPlayer create = MediaPlayer.create(this.context, R.raw.break_sound);
+        float f = (float) (Math.log(this.maxVolume - this.currVolume) / Math.log(this.maxVolume));
+        create.setVolume(f, f);
+        create.start();
+    }
+    /**
+     * ListAll index i matches the i-th ImageView found row by row. Each listener captures that
+     * index as finalI.
+     */
+    public void SetReset() {
+        this.ListAll.clear();
+        int i = 0;
+        for (int i2 = 0; i2 < this.ConstMain.getChildCount(); i2++) {
+            View childAt = this.ConstMain.getChildAt(i2);
+            if (childAt instanceof LinearLayout) {
+                for (int i3 = 0; i3 < ((LinearLayout) childAt).getChildCount(); i3++) {
+                    View childAt2 = ((LinearLayout) childAt).getChildAt(i3);
+                    if (childAt2 instanceof ImageView) {
+                        this.ListAll.add(false);
+                        ((ImageView) childAt2).setImageDrawable(getDrawable(this.un_selected));
+                        int finalI = i;
+                        childAt2.setOnClickListener(new View.OnClickListener() {
+                            public final void onClick(View view) {
+                                // A bulb already selected keeps its image and plays no sound.
+                                if (!ListAll.get(finalI).booleanValue()) {
+                                    PlayPopSound();
+                                    ListAll.set(finalI, true);
+                                    ((ImageView) view).setImageDrawable(getDrawable(selected));
+                                }
+                                // Runs on every tap, including repeat taps. Any false entry ends
+                                // the check. Otherwise SetReset starts a new round at once, with
+                                // no delay.
+                                Iterator<Boolean> it = ListAll.iterator();
+                                while (it.hasNext()) {
+                                    if (!it.next().booleanValue()) {
+                                        return;
+                                    }
+                                }
+                                SetReset();
+                            }
+                        });
+                        i++;
+                    }
+                }
+            }
+
+        }
+
+
+        // Same wrap as the balloon grid: tap climbs past the configured count, then restarts at 2
+        // after the increment.
+        if (this.tap > getResources().getInteger(R.integer.number_of_tap_for_interstitial)) {
+            this.tap = 1;
+        }
+        this.tap++;
+    }
+    public void BtnReset(View view) {
+        SetReset();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.context = this;
+        WindowUtil.SetOnlyNavigationWithVisibleStatus(this.getWindow());
+        setContentView((int) R.layout.activity_bulb);
+        ((ConstraintLayout) findViewById(R.id.mainlayout)).setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
+
+        this.ConstMain =  findViewById(R.id.constmain);
+        this.volume =  findViewById(R.id.volume);
+        // Needs ConstMain assigned first.
+        SetReset();
+
+        VolumeControl = new VolumeWrapper(this.context);
+        VolumeControl.ChangeMusicVoiceVolumn(VolumeControl.GetMusicVoiceMax());
+
+
+        volume.setOnClickListener(new View.OnClickListener() {
+            public final void onClick(View view) {
+                // Flips the mute state. True means maximum music volume with the white up icon.
+                Volume_State ^= true;
+                if (Volume_State) {
+                    volume.setImageDrawable(getDrawable(R.drawable.vol_up_white));
+                    VolumeControl.ChangeMusicVoiceVolumn(VolumeControl.GetMusicVoiceMax());
+                } else {
+                    volume.setImageDrawable(getDrawable(R.drawable.vol_off_white));
+                    VolumeControl.ChangeMusicVoiceVolumn(VolumeControl.GetMusicVoiceMin());
+                }
+            }
+        });
+    }
+
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        if (z) {
+            WindowUtil.SetOnlyNavigationWithVisibleStatus(this.getWindow());
+        }
+    }
+
+
+}
