@@ -95,6 +95,7 @@ public class MainActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                rotate();
             }
         }, 200);
         AnimatorSet grow_from_middle = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.grow_from_middle);
