@@ -207,6 +207,10 @@ public class ToyBoxTest {
         image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertNull(image.getAnimation());
         assertFalse(shadowOf(vibrator).isVibrating());
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertNull(image.getAnimation());
+        assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(R.drawable.fidget, drawn(start(FidgetActivity.class, "fid", 2).findViewById(R.id.fid)));
     }
 

@@ -63,7 +63,7 @@ public class FidgetActivity extends AppCompatActivity {
         volume = (ImageView) findViewById(R.id.volume);
 
         // Returning true consumes ACTION_DOWN, which is what lets this view receive the matching
-        // ACTION_UP that stops the spin and the vibration.
+        // ACTION_UP, or ACTION_CANCEL, that stops the spin and the vibration.
         fid.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -80,7 +80,7 @@ public class FidgetActivity extends AppCompatActivity {
                     if (tap > getResources().getInteger(R.integer.number_of_tap_for_interstitial))
                         tap = 1;
                     tap++;
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     stopVibration();
                     Log.d("ASADADAD", "UP");
                     fid.clearAnimation();
