@@ -53,9 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ToyBoxTest {
 
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     @Before
     public void knowEverySound() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     @Test
@@ -105,6 +108,7 @@ public class ToyBoxTest {
         tiles.get(0).performClick();
         press(main, "Reset");
         assertEquals(R.drawable.un_selected, drawn(tiles.get(0)));
+        assertTapSoundFullAndAllReleased();
         press(main, "Home");
         assertTrue(main.isFinishing());
     }
@@ -114,6 +118,7 @@ public class ToyBoxTest {
         for (ImageView tile : completeBoard(start(RoundActivity.class, null, 0))) {
             assertEquals(R.drawable.c1, drawn(tile));
         }
+        assertTapSoundFullAndAllReleased();
     }
 
     @Test
@@ -123,6 +128,7 @@ public class ToyBoxTest {
         for (ImageView tile : completeBoard(hex)) {
             assertEquals(R.drawable.ttt21, drawn(tile));
         }
+        assertTapSoundFullAndAllReleased();
     }
 
     @Test
@@ -144,6 +150,7 @@ public class ToyBoxTest {
             assertEquals(View.VISIBLE, bubble.getVisibility());
             assertEquals(R.drawable.bubble1, drawn(bubble));
         }
+        assertTapSoundFullAndAllReleased();
     }
 
     @Test
@@ -158,6 +165,7 @@ public class ToyBoxTest {
         for (ImageView b : bulbs) {
             assertEquals(R.drawable.bb2, drawn(b));
         }
+        assertTapSoundFullAndAllReleased();
     }
 
     @Test
@@ -175,6 +183,7 @@ public class ToyBoxTest {
         for (ImageView balloon : all) {
             assertEquals(View.VISIBLE, balloon.getVisibility());
         }
+        assertTapSoundFullAndAllReleased();
     }
 
     @Test
@@ -192,6 +201,7 @@ public class ToyBoxTest {
         for (int i = 0; i < cards.length; i++) {
             assertSwitch(switches, cards[i], images[i], Color.WHITE, R.drawable.bs);
         }
+        assertTapSoundFullAndAllReleased();
     }
 
     @Test
@@ -227,6 +237,7 @@ public class ToyBoxTest {
         assertTrue(Arrays.asList(R.drawable.crack1, R.drawable.crack2, R.drawable.crack3).contains(drawn(crack)));
         press(roaming, "Reset");
         assertEquals(0, frame.getChildCount());
+        assertTapSoundFullAndAllReleased();
     }
 
     @Test
@@ -275,6 +286,15 @@ public class ToyBoxTest {
             }
         }
         return found;
+    }
+
+    /** Lets every sound so far finish: the first, a tap's, was at full gain, and each was released. */
+    private void assertTapSoundFullAndAllReleased() {
+        idle(100);
+        assertEquals(1f, players.get(0).getLeftVolume(), 0f);
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     private static void assertSwitch(Activity activity, int card, int image, int color, int drawable) {

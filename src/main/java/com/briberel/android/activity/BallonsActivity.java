@@ -50,10 +50,11 @@ public class BallonsActivity extends AppCompatActivity {
 
     public void PlayPopSound() {
         MediaPlayer create = MediaPlayer.create(this.context, R.raw.bpop);
-        // Gain falls logarithmically as currVolume rises. With currVolume 0 it is log(50)/log(50)
-        // = 1.0, full volume.
-        float f = (float) (Math.log(this.maxVolume - this.currVolume) / Math.log(this.maxVolume));
+        // Gain rises logarithmically with currVolume. With currVolume 0 it is 1 - log(51)/log(51)
+        // = 0, and with currVolume at maxVolume 1 - log(1)/log(51) = 1.0, full volume.
+        float f = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
         create.setVolume(f, f);
+        create.setOnCompletionListener(MediaPlayer::release);
         create.start();
     }
 

@@ -40,8 +40,9 @@ public class BulbActivity extends AppCompatActivity {
 
     public void PlayPopSound() {
         MediaPlayer create = MediaPlayer.create(this.context, R.raw.break_sound);
-        float f = (float) (Math.log(this.maxVolume - this.currVolume) / Math.log(this.maxVolume));
+        float f = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
         create.setVolume(f, f);
+        create.setOnCompletionListener(MediaPlayer::release);
         create.start();
     }
     /**

@@ -48,8 +48,9 @@ public class BulbActivity2 extends AppCompatActivity {
 
     public void PlayPopSound() {
         MediaPlayer create = MediaPlayer.create(this.context, R.raw.switch_sound);
-        float f = (float) (Math.log(this.maxVolume - this.currVolume) / Math.log(this.maxVolume));
+        float f = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
         create.setVolume(f, f);
+        create.setOnCompletionListener(MediaPlayer::release);
         create.start();
     }
     /**

@@ -144,8 +144,9 @@ public class FidgetActivity extends AppCompatActivity {
 
     public void PlayPopSound() {
         final MediaPlayer mp = MediaPlayer.create(context, R.raw.pop_sound);
-        float volume = (float) (Math.log(maxVolume - currVolume) / Math.log(maxVolume));
+        float volume = (float) (1 - Math.log(maxVolume + 1 - currVolume) / Math.log(maxVolume + 1));
         mp.setVolume(volume, volume);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 

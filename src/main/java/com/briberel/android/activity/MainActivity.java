@@ -198,13 +198,15 @@ public class MainActivity extends AppCompatActivity {
 
     public void PlayPopSound() {
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.pop_sound);
-        float volume = (float) (Math.log(maxVolume - currVolume) / Math.log(maxVolume));
+        float volume = (float) (1 - Math.log(maxVolume + 1 - currVolume) / Math.log(maxVolume + 1));
         mp.setVolume(volume, volume);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
     public void PlayFlipSound() {
         final MediaPlayer mp = MediaPlayer.create(this, R.raw.sound_flip);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 

@@ -145,10 +145,11 @@ public class RoamingActivity extends BaseActivity {
     }
     public void PlayPopSound() {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.break_sound);
-        // Volume gain is ln(maxVolume - currVolume) / ln(maxVolume). For example, currVolume 40
-        // and maxVolume 50 give ln 10 / ln 50 ≈ 0.59.
-        float log1 = (float) (Math.log((double) (maxVolume - this.currVolume)) / Math.log((double) maxVolume));
+        // Volume gain is 1 - ln(maxVolume + 1 - currVolume) / ln(maxVolume + 1). For example,
+        // currVolume 40 and maxVolume 50 give 1 - ln 11 / ln 51 ≈ 0.39.
+        float log1 = (float) (1 - Math.log((double) (maxVolume + 1 - this.currVolume)) / Math.log((double) (maxVolume + 1)));
         mp.setVolume(log1, log1);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
     public void BtnReset(View view) {

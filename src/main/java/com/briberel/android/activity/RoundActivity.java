@@ -184,14 +184,16 @@ public class RoundActivity extends AppCompatActivity {
 
     public void PlayPopSound() {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.pop_sound);
-        float log1 = (float) (Math.log((double) (maxVolume - currVolume)) / Math.log((double) maxVolume));
+        float log1 = (float) (1 - Math.log((double) (maxVolume + 1 - currVolume)) / Math.log((double) (maxVolume + 1)));
         mp.setVolume(log1, log1);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
     public void PlayFlipSound() {
         // Plays at the player's default volume, unlike the scaled pop sound.
         MediaPlayer mp = MediaPlayer.create(context, R.raw.sound_flip);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 

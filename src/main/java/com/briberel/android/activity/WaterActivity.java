@@ -144,10 +144,11 @@ public class WaterActivity extends BaseActivity {
 
     public void PlayPopSound() {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.bpop);
-        // Gain is ln(maxVolume - currVolume) / ln(maxVolume). For example, currVolume 25 and
-        // maxVolume 50 give ln 25 / ln 50 ≈ 0.82.
-        float log1 = (float) (Math.log((double) (maxVolume - currVolume)) / Math.log((double) maxVolume));
+        // Gain is 1 - ln(maxVolume + 1 - currVolume) / ln(maxVolume + 1). For example, currVolume
+        // 25 and maxVolume 50 give 1 - ln 26 / ln 51 ≈ 0.17.
+        float log1 = (float) (1 - Math.log((double) (maxVolume + 1 - currVolume)) / Math.log((double) (maxVolume + 1)));
         mp.setVolume(log1, log1);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
 
