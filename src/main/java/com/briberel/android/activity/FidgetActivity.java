@@ -162,8 +162,8 @@ public class FidgetActivity extends AppCompatActivity {
         spin = new RotateAnimation(0, 1000000f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, .5f);
         // Gives 1 ms for fid > 1 and 70 ms otherwise; Math.abs turns the -1 into 1.
         spin.setDuration(Math.abs(getIntent().getIntExtra("fid", 1) > 1 ? -1 : 70));
-        // A repeat count of -1 repeats until the animation is cleared on release.
-        spin.setRepeatCount(-1);
+        // Repeats until the animation is cleared on release.
+        spin.setRepeatCount(Animation.INFINITE);
         spin.setInterpolator(new LinearOutSlowInInterpolator());
         spin.setFillAfter(false);
     }

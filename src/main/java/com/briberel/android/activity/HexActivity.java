@@ -92,7 +92,7 @@ public class HexActivity extends AppCompatActivity {
 
 
     public void BtnClick(View view) {
-        if (tap > 2131427347)
+        if (tap > R.integer.number_of_tap_for_interstitial)
             tap = 1;
         FlipCard();
         tap++;

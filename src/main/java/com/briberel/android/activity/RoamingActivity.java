@@ -84,9 +84,8 @@ public class RoamingActivity extends BaseActivity {
                     // nextInt(3) + 1 yields 1 to 3, one per drawable branch below. Raising max
                     // without adding a branch leaves some cracks with no image.
                     int crackType = random.nextInt(max) + min;
-                    // -2 is WRAP_CONTENT in both directions. The image is placed only by its left
-                    // and top margins.
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+                    // The image is placed only by its left and top margins.
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     ImageView crackView = new ImageView(getApplicationContext());
                     layoutParams.setMargins(left, top, 0, 0);
                     crackView.setLayoutParams(layoutParams);
