@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.briberel.android.comm.R;
 import com.briberel.android.utils.VolumeWrapper;
@@ -100,7 +99,7 @@ public class BallonsActivity extends AppCompatActivity {
                         }
                         // Copy of the counter, so each listener keeps its own ListAll index.
                         int finalI = i;
-                        ((ImageView) childAt2).setVisibility(View.VISIBLE);
+                        childAt2.setVisibility(View.VISIBLE);
                         childAt2.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 // Taps on a balloon already popped are ignored, so the sound and
@@ -150,8 +149,8 @@ public class BallonsActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.context = this;
         WindowUtil.SetOnlyNavigationWithVisibleStatus(this.getWindow());
-        setContentView((int) R.layout.activity_ballon);
-        ((ConstraintLayout) findViewById(R.id.mainlayout)).setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
+        setContentView(R.layout.activity_ballon);
+        findViewById(R.id.mainlayout).setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
 
         this.ConstMain =  findViewById(R.id.constmain);
         this.volume =  findViewById(R.id.volume);

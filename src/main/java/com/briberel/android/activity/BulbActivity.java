@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.briberel.android.comm.R;
 import com.briberel.android.utils.VolumeWrapper;
@@ -64,7 +63,7 @@ public class BulbActivity extends AppCompatActivity {
                         childAt2.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 // A bulb already selected keeps its image and plays no sound.
-                                if (!ListAll.get(finalI).booleanValue()) {
+                                if (!ListAll.get(finalI)) {
                                     PlayPopSound();
                                     ListAll.set(finalI, true);
                                     ((ImageView) view).setImageDrawable(getDrawable(selected));
@@ -74,7 +73,7 @@ public class BulbActivity extends AppCompatActivity {
                                 // no delay.
                                 Iterator<Boolean> it = ListAll.iterator();
                                 while (it.hasNext()) {
-                                    if (!it.next().booleanValue()) {
+                                    if (!it.next()) {
                                         return;
                                     }
                                 }
@@ -104,8 +103,8 @@ public class BulbActivity extends AppCompatActivity {
         super.onCreate(bundle);
         this.context = this;
         WindowUtil.SetOnlyNavigationWithVisibleStatus(this.getWindow());
-        setContentView((int) R.layout.activity_bulb);
-        ((ConstraintLayout) findViewById(R.id.mainlayout)).setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
+        setContentView(R.layout.activity_bulb);
+        findViewById(R.id.mainlayout).setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
 
         this.ConstMain =  findViewById(R.id.constmain);
         this.volume =  findViewById(R.id.volume);

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.briberel.android.comm.R;
 import com.briberel.android.utils.VolumeWrapper;
@@ -92,8 +91,8 @@ public class BulbActivity2 extends AppCompatActivity {
         super.onCreate(bundle);
         this.context = this;
         WindowUtil.SetOnlyNavigationWithVisibleStatus(this.getWindow());
-        setContentView((int) R.layout.activity_bulb2);
-        ((ConstraintLayout) findViewById(R.id.mainlayout)).setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
+        setContentView(R.layout.activity_bulb2);
+        findViewById(R.id.mainlayout).setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
 
         this.ConstMain =  findViewById(R.id.constmain);
         this.volume =  findViewById(R.id.volume);
@@ -149,7 +148,6 @@ public class BulbActivity2 extends AppCompatActivity {
      */
     public void BtnClick1(View view) {
         PlayPopSound();
-        c1.getCardBackgroundColor();
 
         if (lit.get(0)) {
             c1.setCardBackgroundColor(Color.GREEN);

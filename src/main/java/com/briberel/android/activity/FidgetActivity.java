@@ -50,7 +50,7 @@ public class FidgetActivity extends AppCompatActivity {
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         findViewById(R.id.imgtopright).setVisibility(View.GONE);
-        fid = (ImageView) findViewById(R.id.fid);
+        fid = findViewById(R.id.fid);
         if (getIntent().getIntExtra("fid", 1) > 1) {
             fid.setImageDrawable(getDrawable(R.drawable.fidget));
         } else {
@@ -60,7 +60,7 @@ public class FidgetActivity extends AppCompatActivity {
         // Top padding equals the status-bar height, so content starts below the status bar.
         rl.setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
 
-        volume = (ImageView) findViewById(R.id.volume);
+        volume = findViewById(R.id.volume);
 
         // Returning true consumes ACTION_DOWN, which is what lets this view receive the matching
         // ACTION_UP, or ACTION_CANCEL, that stops the spin and the vibration.

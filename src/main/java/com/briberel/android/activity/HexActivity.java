@@ -54,11 +54,11 @@ public class HexActivity extends AppCompatActivity {
         ConstraintLayout rl = findViewById(R.id.mainlayout);
         rl.setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
         // ConstMain must be found before SetListener runs, because SetListener walks its children.
-        ConstMain = (ConstraintLayout) findViewById(R.id.constmain);
+        ConstMain = findViewById(R.id.constmain);
 
-        main_case = (ImageView) findViewById(R.id.main_case);
+        main_case = findViewById(R.id.main_case);
 
-        volume = (ImageView) findViewById(R.id.volume);
+        volume = findViewById(R.id.volume);
         main_case.setImageDrawable(getDrawable(bg));
         // Must run before any tile is clicked or rotate or SetReset is called, since it builds
         // ListAll with one entry per tile.

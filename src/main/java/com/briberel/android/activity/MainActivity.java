@@ -42,11 +42,11 @@ public class MainActivity extends AppCompatActivity {
 
         ConstraintLayout rl = findViewById(R.id.mainlayout);
         rl.setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
-        ConstMain = (ConstraintLayout) findViewById(R.id.constmain);
+        ConstMain = findViewById(R.id.constmain);
 
-        main_case = (ImageView) findViewById(R.id.main_case);
+        main_case = findViewById(R.id.main_case);
 
-        volume = (ImageView) findViewById(R.id.volume);
+        volume = findViewById(R.id.volume);
         main_case.setImageDrawable(getDrawable(bg));
         // Must run after ConstMain and main_case are found. It builds ListAll, one false per tile,
         // which rotate and SetReset rely on.

@@ -53,11 +53,11 @@ public class RoamingActivity extends BaseActivity {
         // View Layout 결정
         setContentView(R.layout.activity_roaming);
         // Layout
-        ConstraintLayout mainlayout = (ConstraintLayout) findViewById(R.id.mainlayout);
+        ConstraintLayout mainlayout = findViewById(R.id.mainlayout);
         // Pads the top by the status bar height so the content starts below the status bar.
         mainlayout.setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
 
-        rr = (FrameLayout) findViewById(R.id.constmain);
+        rr = findViewById(R.id.constmain);
         rr.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 // Only ACTION_DOWN adds a crack, so each tap adds exactly one image.
@@ -146,7 +146,7 @@ public class RoamingActivity extends BaseActivity {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.break_sound);
         // Volume gain is 1 - ln(maxVolume + 1 - currVolume) / ln(maxVolume + 1). For example,
         // currVolume 40 and maxVolume 50 give 1 - ln 11 / ln 51 ≈ 0.39.
-        float log1 = (float) (1 - Math.log((double) (maxVolume + 1 - this.currVolume)) / Math.log((double) (maxVolume + 1)));
+        float log1 = (float) (1 - Math.log(maxVolume + 1 - this.currVolume) / Math.log(maxVolume + 1));
         mp.setVolume(log1, log1);
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();

@@ -50,12 +50,12 @@ public class RoundActivity extends AppCompatActivity {
         // View Layout 결정
         setContentView(R.layout.activity_round);
         // Layout
-        ConstraintLayout mainlayout = (ConstraintLayout) findViewById(R.id.mainlayout);
+        ConstraintLayout mainlayout = findViewById(R.id.mainlayout);
         mainlayout.setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
         // Layout 정의
-        ConstMain = (ConstraintLayout) findViewById(R.id.constmain);
-        main_case = (ImageView) findViewById(R.id.main_case);
-        volume = (ImageView) findViewById(R.id.volume);
+        ConstMain = findViewById(R.id.constmain);
+        main_case = findViewById(R.id.main_case);
+        volume = findViewById(R.id.volume);
         main_case.setImageDrawable(getDrawable(bg));
         // Must run after ConstMain is found. It walks its children to build ListAll, whose index
         // order matches the order of the qualifying children.
@@ -184,7 +184,7 @@ public class RoundActivity extends AppCompatActivity {
 
     public void PlayPopSound() {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.pop_sound);
-        float log1 = (float) (1 - Math.log((double) (maxVolume + 1 - currVolume)) / Math.log((double) (maxVolume + 1)));
+        float log1 = (float) (1 - Math.log(maxVolume + 1 - currVolume) / Math.log(maxVolume + 1));
         mp.setVolume(log1, log1);
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();

@@ -45,11 +45,11 @@ public class WaterActivity extends BaseActivity {
         // View Layout 결정
         setContentView(R.layout.activity_water);
         // Layout
-        ConstraintLayout mainlayout = (ConstraintLayout) findViewById(R.id.mainlayout);
+        ConstraintLayout mainlayout = findViewById(R.id.mainlayout);
         mainlayout.setPadding(0, WindowUtil.getSystemStatusBarHeight(context), 0, 0);
         // Layout 정의
-        ConstMain = (LinearLayout) findViewById(R.id.constmain);
-        volume = (ImageView) findViewById(R.id.volume);
+        ConstMain = findViewById(R.id.constmain);
+        volume = findViewById(R.id.volume);
         // SetReset also attaches the click listeners, so this call builds the initial board. It
         // must come after ConstMain is found.
         SetReset();
@@ -95,7 +95,7 @@ public class WaterActivity extends BaseActivity {
                     if (WhichItem instanceof ImageView) {
                         ListAll.add(false);
                         ((ImageView) WhichItem).setImageDrawable(getDrawable(un_selected));
-                        ((ImageView) WhichItem).setVisibility(View.VISIBLE);
+                        WhichItem.setVisibility(View.VISIBLE);
                         final int finalE = e;
                         // Each reset replaces the previous listener with one capturing the index
                         // in the rebuilt list.
@@ -146,7 +146,7 @@ public class WaterActivity extends BaseActivity {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.bpop);
         // Gain is 1 - ln(maxVolume + 1 - currVolume) / ln(maxVolume + 1). For example, currVolume
         // 25 and maxVolume 50 give 1 - ln 26 / ln 51 ≈ 0.17.
-        float log1 = (float) (1 - Math.log((double) (maxVolume + 1 - currVolume)) / Math.log((double) (maxVolume + 1)));
+        float log1 = (float) (1 - Math.log(maxVolume + 1 - currVolume) / Math.log(maxVolume + 1));
         mp.setVolume(log1, log1);
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
