@@ -48,13 +48,13 @@ public class BallonsActivity extends AppCompatActivity {
     }
 
     public void PlayPopSound() {
-        MediaPlayer create = MediaPlayer.create(this.context, R.raw.bpop);
+        MediaPlayer mp = MediaPlayer.create(this.context, R.raw.bpop);
         // Gain rises logarithmically with currVolume. With currVolume 0 it is 1 - log(51)/log(51)
         // = 0, and with currVolume at maxVolume 1 - log(1)/log(51) = 1.0, full volume.
-        float f = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
-        create.setVolume(f, f);
-        create.setOnCompletionListener(MediaPlayer::release);
-        create.start();
+        float volume = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
+        mp.setVolume(volume, volume);
+        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.start();
     }
 
     /**
@@ -64,49 +64,49 @@ public class BallonsActivity extends AppCompatActivity {
      */
     public void SetReset() {
         this.ListAll.clear();
-        int i = 0;
-        for (int i2 = 0; i2 < this.ConstMain.getChildCount(); i2++) {
-            View childAt = this.ConstMain.getChildAt(i2);
-            if (childAt instanceof LinearLayout) {
-                for (int i3 = 0; i3 < ((LinearLayout) childAt).getChildCount(); i3++) {
-                    View childAt2 = ((LinearLayout) childAt).getChildAt(i3);
-                    if (childAt2 instanceof ImageView) {
+        int index = 0;
+        for (int i = 0; i < this.ConstMain.getChildCount(); i++) {
+            View row = this.ConstMain.getChildAt(i);
+            if (row instanceof LinearLayout) {
+                for (int j = 0; j < ((LinearLayout) row).getChildCount(); j++) {
+                    View item = ((LinearLayout) row).getChildAt(j);
+                    if (item instanceof ImageView) {
                         this.ListAll.add(false);
                         // With max 6 and min 1 this yields 1 to 6. The default branch only matters
                         // if those bounds change.
                         switch (this.random.nextInt(this.max) + this.min) {
                             case 1:
-                                ((ImageView) childAt2).setImageDrawable(getDrawable(R.drawable.bal1));
+                                ((ImageView) item).setImageDrawable(getDrawable(R.drawable.bal1));
                                 break;
                             case 2:
-                                ((ImageView) childAt2).setImageDrawable(getDrawable(R.drawable.bal2));
+                                ((ImageView) item).setImageDrawable(getDrawable(R.drawable.bal2));
                                 break;
                             case 3:
-                                ((ImageView) childAt2).setImageDrawable(getDrawable(R.drawable.bal3));
+                                ((ImageView) item).setImageDrawable(getDrawable(R.drawable.bal3));
                                 break;
                             case 4:
-                                ((ImageView) childAt2).setImageDrawable(getDrawable(R.drawable.bal4));
+                                ((ImageView) item).setImageDrawable(getDrawable(R.drawable.bal4));
                                 break;
                             case 5:
-                                ((ImageView) childAt2).setImageDrawable(getDrawable(R.drawable.bal5));
+                                ((ImageView) item).setImageDrawable(getDrawable(R.drawable.bal5));
                                 break;
                             case 6:
-                                ((ImageView) childAt2).setImageDrawable(getDrawable(R.drawable.bal6));
+                                ((ImageView) item).setImageDrawable(getDrawable(R.drawable.bal6));
                                 break;
                             default:
-                                ((ImageView) childAt2).setImageDrawable(getDrawable(R.drawable.bal6));
+                                ((ImageView) item).setImageDrawable(getDrawable(R.drawable.bal6));
                                 break;
                         }
                         // Copy of the counter, so each listener keeps its own ListAll index.
-                        int finalI = i;
-                        childAt2.setVisibility(View.VISIBLE);
-                        childAt2.setOnClickListener(new View.OnClickListener() {
+                        int finalIndex = index;
+                        item.setVisibility(View.VISIBLE);
+                        item.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 // Taps on a balloon already popped are ignored, so the sound and
                                 // state change happen once per balloon.
-                                if (!ListAll.get(finalI)) {
+                                if (!ListAll.get(finalIndex)) {
                                     PlayPopSound();
-                                    ListAll.set(finalI, true);
+                                    ListAll.set(finalIndex, true);
                                     ((ImageView) view).setImageDrawable(getDrawable(R.drawable.bal3));
 
                                     // Hides the balloon 10 ms after bal3 is set. Posted to the
@@ -119,8 +119,8 @@ public class BallonsActivity extends AppCompatActivity {
                                             // The round ends only when every entry is true. Then
                                             // all balloons get new images and become visible
                                             // again.
-                                            for (Boolean b : ListAll) {
-                                                if (!b) return;
+                                            for (Boolean popped : ListAll) {
+                                                if (!popped) return;
                                             }
                                             SetReset();
                                         }
@@ -128,7 +128,7 @@ public class BallonsActivity extends AppCompatActivity {
                                 }
                             }
                         });
-                        i++;
+                        index++;
                     }
                 }
             }
@@ -175,9 +175,9 @@ public class BallonsActivity extends AppCompatActivity {
         });
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             WindowUtil.SetOnlyNavigationWithVisibleStatus(this.getWindow());
         }
     }

@@ -38,34 +38,34 @@ public class BulbActivity extends AppCompatActivity {
     }
 
     public void PlayPopSound() {
-        MediaPlayer create = MediaPlayer.create(this.context, R.raw.break_sound);
-        float f = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
-        create.setVolume(f, f);
-        create.setOnCompletionListener(MediaPlayer::release);
-        create.start();
+        MediaPlayer mp = MediaPlayer.create(this.context, R.raw.break_sound);
+        float volume = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
+        mp.setVolume(volume, volume);
+        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.start();
     }
     /**
      * ListAll index i matches the i-th ImageView found row by row. Each listener captures that
-     * index as finalI.
+     * index as finalIndex.
      */
     public void SetReset() {
         this.ListAll.clear();
-        int i = 0;
-        for (int i2 = 0; i2 < this.ConstMain.getChildCount(); i2++) {
-            View childAt = this.ConstMain.getChildAt(i2);
-            if (childAt instanceof LinearLayout) {
-                for (int i3 = 0; i3 < ((LinearLayout) childAt).getChildCount(); i3++) {
-                    View childAt2 = ((LinearLayout) childAt).getChildAt(i3);
-                    if (childAt2 instanceof ImageView) {
+        int index = 0;
+        for (int i = 0; i < this.ConstMain.getChildCount(); i++) {
+            View row = this.ConstMain.getChildAt(i);
+            if (row instanceof LinearLayout) {
+                for (int j = 0; j < ((LinearLayout) row).getChildCount(); j++) {
+                    View item = ((LinearLayout) row).getChildAt(j);
+                    if (item instanceof ImageView) {
                         this.ListAll.add(false);
-                        ((ImageView) childAt2).setImageDrawable(getDrawable(this.un_selected));
-                        int finalI = i;
-                        childAt2.setOnClickListener(new View.OnClickListener() {
+                        ((ImageView) item).setImageDrawable(getDrawable(this.un_selected));
+                        int finalIndex = index;
+                        item.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 // A bulb already selected keeps its image and plays no sound.
-                                if (!ListAll.get(finalI)) {
+                                if (!ListAll.get(finalIndex)) {
                                     PlayPopSound();
-                                    ListAll.set(finalI, true);
+                                    ListAll.set(finalIndex, true);
                                     ((ImageView) view).setImageDrawable(getDrawable(selected));
                                 }
                                 // Runs on every tap, including repeat taps. Any false entry ends
@@ -80,7 +80,7 @@ public class BulbActivity extends AppCompatActivity {
                                 SetReset();
                             }
                         });
-                        i++;
+                        index++;
                     }
                 }
             }
@@ -130,9 +130,9 @@ public class BulbActivity extends AppCompatActivity {
         });
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             WindowUtil.SetOnlyNavigationWithVisibleStatus(this.getWindow());
         }
     }

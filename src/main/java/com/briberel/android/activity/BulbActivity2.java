@@ -46,11 +46,11 @@ public class BulbActivity2 extends AppCompatActivity {
     }
 
     public void PlayPopSound() {
-        MediaPlayer create = MediaPlayer.create(this.context, R.raw.switch_sound);
-        float f = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
-        create.setVolume(f, f);
-        create.setOnCompletionListener(MediaPlayer::release);
-        create.start();
+        MediaPlayer mp = MediaPlayer.create(this.context, R.raw.switch_sound);
+        float volume = (float) (1 - Math.log(this.maxVolume + 1 - this.currVolume) / Math.log(this.maxVolume + 1));
+        mp.setVolume(volume, volume);
+        mp.setOnCompletionListener(MediaPlayer::release);
+        mp.start();
     }
     /**
      * Puts all five in the state where lit is true: white card and bs image. onCreate uses it for
@@ -134,9 +134,9 @@ public class BulbActivity2 extends AppCompatActivity {
     /**
      * Window flags are reapplied each time focus returns.
      */
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
             WindowUtil.SetOnlyNavigationWithVisibleStatus(this.getWindow());
         }
     }

@@ -71,10 +71,10 @@ public class FidgetActivity extends AppCompatActivity {
                 if (action == MotionEvent.ACTION_DOWN) {
                     // A fresh animation is built on every press because release cancels and resets
                     // the previous one.
-                    getSpinAnimation();
+                    buildSpinAnimation();
                     fid.startAnimation(spin);
                     startVibration();
-                    Log.d("ASADADAD", "DOWN");
+                    Log.d("FidgetActivity", "DOWN");
                     // Keeps tap cycling through 2..N+1, where N is number_of_tap_for_interstitial.
                     // With N = 3 the values run 2, 3, 4, then back to 2.
                     if (tap > getResources().getInteger(R.integer.number_of_tap_for_interstitial))
@@ -82,7 +82,7 @@ public class FidgetActivity extends AppCompatActivity {
                     tap++;
                 } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     stopVibration();
-                    Log.d("ASADADAD", "UP");
+                    Log.d("FidgetActivity", "UP");
                     fid.clearAnimation();
                     spin.cancel();
                     spin.reset();
@@ -157,7 +157,7 @@ public class FidgetActivity extends AppCompatActivity {
         finish();
     }
 
-    private void getSpinAnimation() {
+    private void buildSpinAnimation() {
         // Rotates about the image centre (0.5, 0.5 relative to itself) toward 1,000,000 degrees.
         spin = new RotateAnimation(0, 1000000f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, .5f);
         // Gives 1 ms for fid > 1 and 70 ms otherwise; Math.abs turns the -1 into 1.

@@ -89,7 +89,7 @@ public class RoamingActivity extends BaseActivity {
                     ImageView crackView = new ImageView(getApplicationContext());
                     layoutParams.setMargins(left, top, 0, 0);
                     crackView.setLayoutParams(layoutParams);
-                    Log.d("adasdas", String.valueOf(crackType));
+                    Log.d("RoamingActivity", String.valueOf(crackType));
                     if (crackType == 1) {
                         crackView.setImageDrawable(getDrawable(R.drawable.crack1));
                     } else if (crackType == 2) {
@@ -107,7 +107,7 @@ public class RoamingActivity extends BaseActivity {
         });
     }
 
-    private TranslateAnimation Animatess(View view) {
+    private TranslateAnimation AnimateToRandomPoint(View view) {
         Random r = new Random();
         TranslateAnimation animation = new TranslateAnimation(view.getX(), r.nextInt(ConstMain.getWidth()), view.getY(), r.nextInt(ConstMain.getHeight()));
         animation.setDuration(1000);
@@ -146,8 +146,8 @@ public class RoamingActivity extends BaseActivity {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.break_sound);
         // Volume gain is 1 - ln(maxVolume + 1 - currVolume) / ln(maxVolume + 1). For example,
         // currVolume 40 and maxVolume 50 give 1 - ln 11 / ln 51 ≈ 0.39.
-        float log1 = (float) (1 - Math.log(maxVolume + 1 - this.currVolume) / Math.log(maxVolume + 1));
-        mp.setVolume(log1, log1);
+        float volume = (float) (1 - Math.log(maxVolume + 1 - this.currVolume) / Math.log(maxVolume + 1));
+        mp.setVolume(volume, volume);
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }

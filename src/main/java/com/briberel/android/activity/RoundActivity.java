@@ -123,48 +123,48 @@ public class RoundActivity extends AppCompatActivity {
      * cell becomes unselected.
      */
     public void rotate() {
-        int all = 0;
+        int index = 0;
         for (int i = 0; i < ConstMain.getChildCount(); i++) {
             View childView = ConstMain.getChildAt(i);
             if ((childView instanceof ImageView) && childView.getId()!= R.id.main_case) {
                 // Relies on ListAll having one entry per qualifying child. A cell added later
                 // would index past its end.
-                ListAll.set(all,!ListAll.get(all));
-                if(ListAll.get(all)){
+                ListAll.set(index,!ListAll.get(index));
+                if(ListAll.get(index)){
                     ((ImageView) childView).setImageDrawable(getDrawable(selected));
                 }else{
                     ((ImageView) childView).setImageDrawable(getDrawable(un_selected));
                 }
-                all++;
+                index++;
             }
         }
     }
 
     public void SetListener() {
-        int all = 0;
+        int index = 0;
         for (int i = 0; i < ConstMain.getChildCount(); i++) {
             View childView = ConstMain.getChildAt(i);
             if ((childView instanceof ImageView) && childView.getId()!= R.id.main_case) {
                 ListAll.add(false);
-                final int finalAll = all;
+                final int finalIndex = index;
                 childView.setOnClickListener(v -> {
                     // An already selected cell neither replays the sound nor changes, but the
                     // completeness check below still runs on every click.
-                    if (ListAll.get(finalAll) == false) {
+                    if (ListAll.get(finalIndex) == false) {
                         PlayPopSound();
-                        ListAll.set(finalAll, true);
+                        ListAll.set(finalIndex, true);
                         ((ImageView) v).setImageDrawable(getDrawable(selected));
                     }
                     // Leaves at the first unselected cell, so FlipCard runs only when every entry
                     // is true.
-                    for(Boolean temp:ListAll){
-                        if(!temp){
+                    for(Boolean cellSelected:ListAll){
+                        if(!cellSelected){
                             return;
                         }
                     }
                     FlipCard();
                 });
-                all++;
+                index++;
             }
         }
     }
@@ -184,8 +184,8 @@ public class RoundActivity extends AppCompatActivity {
 
     public void PlayPopSound() {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.pop_sound);
-        float log1 = (float) (1 - Math.log(maxVolume + 1 - currVolume) / Math.log(maxVolume + 1));
-        mp.setVolume(log1, log1);
+        float volume = (float) (1 - Math.log(maxVolume + 1 - currVolume) / Math.log(maxVolume + 1));
+        mp.setVolume(volume, volume);
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }

@@ -114,8 +114,8 @@ public class WaterActivity extends BaseActivity {
                                     handler.postDelayed(new Runnable() {
                                         public void run() {
                                             Hidebubble((ImageView) v);
-                                            for (Boolean reset : ListAll) {
-                                                if (!reset) {
+                                            for (Boolean popped : ListAll) {
+                                                if (!popped) {
                                                     return;
                                                 }
                                             }
@@ -146,8 +146,8 @@ public class WaterActivity extends BaseActivity {
         MediaPlayer mp = MediaPlayer.create(context, R.raw.bpop);
         // Gain is 1 - ln(maxVolume + 1 - currVolume) / ln(maxVolume + 1). For example, currVolume
         // 25 and maxVolume 50 give 1 - ln 26 / ln 51 ≈ 0.17.
-        float log1 = (float) (1 - Math.log(maxVolume + 1 - currVolume) / Math.log(maxVolume + 1));
-        mp.setVolume(log1, log1);
+        float volume = (float) (1 - Math.log(maxVolume + 1 - currVolume) / Math.log(maxVolume + 1));
+        mp.setVolume(volume, volume);
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
     }
