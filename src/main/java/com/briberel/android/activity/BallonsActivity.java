@@ -59,7 +59,7 @@ public class BallonsActivity extends AppCompatActivity {
 
     /**
      * Rebuilds ListAll and rebinds every balloon, so it serves as both first setup and restart.
-     * ListAll index i is the i-th ImageView found row by row, and each listener relies on that
+     * ListAll entry n is the n-th ImageView found row by row, and each listener relies on that
      * order.
      */
     public void SetReset() {

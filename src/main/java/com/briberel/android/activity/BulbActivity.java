@@ -45,7 +45,7 @@ public class BulbActivity extends AppCompatActivity {
         mp.start();
     }
     /**
-     * ListAll index i matches the i-th ImageView found row by row. Each listener captures that
+     * ListAll entry n matches the n-th ImageView found row by row. Each listener captures that
      * index as finalIndex.
      */
     public void SetReset() {
